@@ -573,7 +573,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
                     // action once access is granted.
                     pendingRequestCode = REQUEST_WRITE_PERMISSION;
                     pendingPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         // If the user denied access before, the request is raised only after they
@@ -592,12 +592,12 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                             builder
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .d()
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,

@@ -58,7 +58,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private int permissionRequestCode;
 	private boolean restorePosition = true;
-	private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperDisabled();
+	private boolean wallpaperSupported = !DeviceCapabilities.isRestricted();
 	private boolean shareSupported = true;
 	private boolean captionsDefault = false;
 	/**
@@ -217,14 +217,14 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 		}
 	}
 
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * Keeps captions in step on both pages visible during a scroll, position and the one after it,
 	 * without animation.
 	 */
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		this.refreshFragmentCaptions(position, this.captionsVisible, false);
 		this.refreshFragmentCaptions(position + 1, this.captionsVisible, false);
 	}
@@ -232,7 +232,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	/**
 	 * Applies the current caption state to the newly selected page without animation.
 	 */
-	public final void b(int index) {
+	public final void onPageSelected(int index) {
 		this.pager.d = null;
 		this.refreshFragmentCaptions(index, this.captionsVisible, false);
 	}
@@ -273,7 +273,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	protected boolean isParentReachable() {
-		return adsHelper.isParentReachable(this, "material");
+		return adsHelper.hasTheme(this, "material");
 	}
 
 	protected boolean isToolbarEnabled() {
@@ -343,7 +343,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 			}
 
 			if(index != -1) {
-				this.pager.a(index, false);
+				this.pager.setCurrentItem(index, false);
 			}
 		}
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
@@ -530,7 +530,8 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 
 	private void showRationaleDialog(String message, DialogInterface.OnClickListener dialogClickListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		AlertDialog dialog = builder.b(message).a(dialogClickListener).b(dialogClickListener).d();
+		AlertDialog dialog = builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener)
+				.setNegativeButton(android.R.string.cancel, dialogClickListener).create();
 		dialog.show();
 	}
 
@@ -604,7 +605,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private void setAsWallpaper(int position) {
 		if(this.wallpaperSupported) {
-			if(Build.VERSION.SDK_INT < 9 && !FallbackHelper.supportsSetAs()) {
+			if(Build.VERSION.SDK_INT < 9 && !FallbackHelper.forceChooser()) {
 				String photoPath = this.getPhotoPath(position);
 				if(photoPath != "") {
 					try {
@@ -613,8 +614,8 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(ex);
 						this.getActivityTitleForAnalytics();
-						AnalyticsGate.trackEvent("Photo", "Set as wallpaper", photoPath);
-						AnalyticsGate.trackAction("Photo", "Set as wallpaper");
+						AnalyticsGate.sendEventWithLabel("Photo", "Set as wallpaper", photoPath);
+						AnalyticsGate.sendEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
 						this.wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -645,14 +646,14 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 					// 268435456 is FLAG_ACTIVITY_NEW_TASK.
 					chooserIntent.addFlags(268435456);
 					this.getActivityTitleForAnalytics();
-					AnalyticsGate.trackEvent("Photo", "Set picture as", photoPath);
-					AnalyticsGate.trackAction("Photo", "Set picture as");
+					AnalyticsGate.sendEventWithLabel("Photo", "Set picture as", photoPath);
+					AnalyticsGate.sendEvent("Photo", "Set picture as");
 
 					try {
 						this.startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e) {
-						if(FallbackHelper.isAvailable()) {
-							FallbackHelper.launch(this);
+						if(FallbackHelper.hasFallback()) {
+							FallbackHelper.showFallback(this);
 						} else {
 							try {
 								if(photoPath != "") {
@@ -662,8 +663,8 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 										WallpaperManager wm = WallpaperManager.getInstance(this);
 										wm.setStream(ex);
 										this.getActivityTitleForAnalytics();
-										AnalyticsGate.trackEvent("Photo", "Set as wallpaper", photoPath);
-										AnalyticsGate.trackAction("Photo", "Set as wallpaper");
+										AnalyticsGate.sendEventWithLabel("Photo", "Set as wallpaper", photoPath);
+										AnalyticsGate.sendEvent("Photo", "Set as wallpaper");
 									} catch (IOException ioException) {
 										this.wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();

@@ -9,7 +9,7 @@ public abstract class InterstitialHelperBase {
 	static boolean paused;
 	static AudioItem pausedItem;
 	static AudioServiceReceiver receiver;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 
 	/**
 	 * Only the Paused state is acted on, and only while paused is set. The item is stored and the

@@ -1,7 +1,7 @@
 package com.mivorio.dev518376.app530752.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.m;
+import android.databinding.ViewStubProxy;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.Space;
@@ -16,7 +16,7 @@ import com.mivorio.dev518376.app530752.R;
 
 public final class PlayerScreenBinding extends ViewDataBinding {
 
-	private static final ViewDataBinding.b sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	/**
 	 * Slots 2 through 9 come from this id table. Slots 0 and 1 are not listed here and are read
 	 * below as the drawer and coordinator layouts.
@@ -33,7 +33,7 @@ public final class PlayerScreenBinding extends ViewDataBinding {
 		sViewsWithIds.put(R.id.contentAdLayout, 9);
 	}
 
-	public final m appBarStub;
+	public final ViewStubProxy appBarStub;
 	public final ImageView backgroundImage;
 	public final FrameLayout bannerAdStaticContainer;
 	public final View bannerDivider;
@@ -42,21 +42,21 @@ public final class PlayerScreenBinding extends ViewDataBinding {
 	public final LinearLayout contentAdLayout;
 	public final DrawerLayout drawerLayout;
 	public final CoordinatorLayout coordinatorLayout;
-	public final m musicControlsStub;
+	public final ViewStubProxy musicControlsStub;
 
 	/**
-	 * Starts at -1, with all bits set, so f() reports pending work even before e() runs. e() sets
-	 * it to 1 and d() clears it to 0.
+	 * Starts at -1, with all bits set, so hasPendingBindings() reports pending work even before
+	 * invalidateAll() runs. invalidateAll() sets it to 1 and executeBindings() clears it to 0.
 	 */
 	private long mDirtyFlags = -1L;
 
-	public PlayerScreenBinding(android.databinding.f bindingComponent, View root) {
+	public PlayerScreenBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The casts below read slots 0 through 9, so the count must stay at 10, which is the
 		// highest slot plus one.
-		final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
-		this.appBarStub = new m((ViewStub) bindings[3]);
-		this.appBarStub.e = this;
+		final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+		this.appBarStub = new ViewStubProxy((ViewStub) bindings[3]);
+		this.appBarStub.setContainingBinding(this);
 		this.backgroundImage = (ImageView) bindings[2];
 		this.bannerAdStaticContainer = (FrameLayout) bindings[8];
 		this.bannerDivider = (View) bindings[7];
@@ -67,37 +67,37 @@ public final class PlayerScreenBinding extends ViewDataBinding {
 		this.drawerLayout.setTag(null);
 		this.coordinatorLayout = (CoordinatorLayout) bindings[1];
 		this.coordinatorLayout.setTag(null);
-		this.musicControlsStub = new m((ViewStub) bindings[4]);
-		this.musicControlsStub.e = this;
-		b_(root);
+		this.musicControlsStub = new ViewStubProxy((ViewStub) bindings[4]);
+		this.musicControlsStub.setContainingBinding(this);
+		setRootTag(root);
 		// Called last, once every field is assigned, to set the dirty flag.
-		e();
+		invalidateAll();
 	}
 
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		synchronized(this) {
 			mDirtyFlags = 0;
 		}
 		// only the inflated stubs need their bindings executed
-		if (this.appBarStub.b != null) {
-			a(this.appBarStub.b);
+		if (this.appBarStub.getBinding() != null) {
+			executeBindingsOn(this.appBarStub.getBinding());
 		}
-		if (this.musicControlsStub.b != null) {
-			a(this.musicControlsStub.b);
+		if (this.musicControlsStub.getBinding() != null) {
+			executeBindingsOn(this.musicControlsStub.getBinding());
 		}
 	}
 
 	@Override
-	public final void e() {
+	public final void invalidateAll() {
 		synchronized(this) {
 				mDirtyFlags = 0x1L;
 		}
-		h();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean f() {
+	public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -107,13 +107,13 @@ public final class PlayerScreenBinding extends ViewDataBinding {
 	}
 
     @Override
-	public final boolean a(int variableId, Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		// Accepts every variable id and ignores the value.
 		return true;
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 }

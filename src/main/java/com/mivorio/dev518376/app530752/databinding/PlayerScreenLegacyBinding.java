@@ -1,7 +1,7 @@
 package com.mivorio.dev518376.app530752.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.m;
+import android.databinding.ViewStubProxy;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.Space;
@@ -16,7 +16,7 @@ import com.mivorio.dev518376.app530752.R;
 
 public final class PlayerScreenLegacyBinding extends ViewDataBinding {
 
-	private static final ViewDataBinding.b sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	/**
 	 * Only slots 2 through 9 are keyed by id. Slots 0 and 1 are read unlisted below as the drawer
 	 * and coordinator layouts.
@@ -33,7 +33,7 @@ public final class PlayerScreenLegacyBinding extends ViewDataBinding {
 		sViewsWithIds.put(R.id.contentAdLayout, 9);
 	}
 
-	public final m appBarStub;
+	public final ViewStubProxy appBarStub;
 	public final ImageView backgroundImage;
 	public final FrameLayout bannerAdStaticContainer;
 	public final View bannerDivider;
@@ -42,20 +42,20 @@ public final class PlayerScreenLegacyBinding extends ViewDataBinding {
 	public final LinearLayout contentAdLayout;
 	public final DrawerLayout drawerLayout;
 	public final CoordinatorLayout coordinatorLayout;
-	public final m musicControlsStub;
+	public final ViewStubProxy musicControlsStub;
 
 	/**
-	 * The initial -1 has every bit set, so f() returns true until d() first clears the flags to 0.
-	 * e() resets them to 1.
+	 * The initial -1 has every bit set, so hasPendingBindings() returns true until
+	 * executeBindings() first clears the flags to 0. invalidateAll() resets them to 1.
 	 */
 	private long mDirtyFlags = -1L;
 
-	public PlayerScreenLegacyBinding(android.databinding.f bindingComponent, View root) {
+	public PlayerScreenLegacyBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// Slots 0 through 9 are read below, so this count of 10 must grow with any added slot.
-		final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
-		this.appBarStub = new m((ViewStub) bindings[3]);
-		this.appBarStub.e = this;
+		final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+		this.appBarStub = new ViewStubProxy((ViewStub) bindings[3]);
+		this.appBarStub.setContainingBinding(this);
 		this.backgroundImage = (ImageView) bindings[2];
 		this.bannerAdStaticContainer = (FrameLayout) bindings[8];
 		this.bannerDivider = (View) bindings[7];
@@ -66,37 +66,37 @@ public final class PlayerScreenLegacyBinding extends ViewDataBinding {
 		this.drawerLayout.setTag(null);
 		this.coordinatorLayout = (CoordinatorLayout) bindings[1];
 		this.coordinatorLayout.setTag(null);
-		this.musicControlsStub = new m((ViewStub) bindings[4]);
-		this.musicControlsStub.e = this;
-		b_(root);
+		this.musicControlsStub = new ViewStubProxy((ViewStub) bindings[4]);
+		this.musicControlsStub.setContainingBinding(this);
+		setRootTag(root);
 		// Runs after all fields are set and marks the binding dirty.
-		e();
+		invalidateAll();
 	}
 
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		synchronized(this) {
 			mDirtyFlags = 0;
 		}
 		// only the inflated stubs need their bindings executed
-		if (this.appBarStub.b != null) {
-			a(this.appBarStub.b);
+		if (this.appBarStub.getBinding() != null) {
+			executeBindingsOn(this.appBarStub.getBinding());
 		}
-		if (this.musicControlsStub.b != null) {
-			a(this.musicControlsStub.b);
+		if (this.musicControlsStub.getBinding() != null) {
+			executeBindingsOn(this.musicControlsStub.getBinding());
 		}
 	}
 
 	@Override
-	public final void e() {
+	public final void invalidateAll() {
 		synchronized(this) {
 				mDirtyFlags = 0x1L;
 		}
-		h();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean f() {
+	public final boolean hasPendingBindings() {
 		synchronized(this) {
 			// Any set bit, including the initial -1, counts as pending work.
 			if (mDirtyFlags != 0) {
@@ -107,12 +107,12 @@ public final class PlayerScreenLegacyBinding extends ViewDataBinding {
 	}
 
     @Override
-	public final boolean a(int variableId, Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return true;
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 }

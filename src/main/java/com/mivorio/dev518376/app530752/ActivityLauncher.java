@@ -1,0 +1,17 @@
+package com.mivorio.dev518376.app530752;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Starts the app's screens.
+ */
+final class ActivityLauncher {
+
+    private ActivityLauncher() {
+    }
+
+    static void launch(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
