@@ -1,3 +1,4 @@
+// Stand-in for an ad network (not a real ad service), written for this app.
 package adnetwork;
 
 import android.content.Context;

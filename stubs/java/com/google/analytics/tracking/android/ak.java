@@ -1,3 +1,4 @@
+// Stand-in for the analytics library (not the library itself), written for this app.
 package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
