@@ -1,9 +1,11 @@
 package com.mivorio.dev518376.app530752;
 
+import static com.mivorio.dev518376.app530752.TestSupport.asset;
 import static com.mivorio.dev518376.app530752.TestSupport.chooseContextItem;
 import static com.mivorio.dev518376.app530752.TestSupport.count;
 import static com.mivorio.dev518376.app530752.TestSupport.hits;
 import static com.mivorio.dev518376.app530752.TestSupport.read;
+import static com.mivorio.dev518376.app530752.TestSupport.wallpaperDir;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +25,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
@@ -72,15 +73,6 @@ public class IndexTest {
 
     private View cell(int position) {
         return grid.getChildAt(position);
-    }
-
-    private static File wallpaperDir() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpapers");
-    }
-
-    private byte[] asset(int position) throws IOException {
-        String name = app.getResources().getStringArray(R.array.Gallery73100_photo_files)[position];
-        return read(app.getAssets().open("Gallery73100/gallery_0/" + name));
     }
 
     @Test
@@ -146,7 +138,7 @@ public class IndexTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertArrayEquals(asset(1), read(new FileInputStream(new File(wallpaperDir(), "wallpaper.jpg"))));
+        assertArrayEquals(asset(app, 1), read(new FileInputStream(new File(wallpaperDir(), "wallpaper.jpg"))));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -156,7 +148,7 @@ public class IndexTest {
                 setAs.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 
         chooseContextItem(cell(1), "Set as wallpaper");
-        assertArrayEquals(asset(1), read(new FileInputStream(new File(wallpaperDir(), "wallpaper1.jpg"))));
+        assertArrayEquals(asset(app, 1), read(new FileInputStream(new File(wallpaperDir(), "wallpaper1.jpg"))));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(2, count(hits(), "&ea=Set picture as, &ec=Photo, &el=Gallery73100/gallery_0/"));
     }
@@ -217,7 +209,7 @@ public class IndexTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.mivorio.dev518376.app530752.provider.FileAssetProvider/Gallery73100/gallery_0/doll_yellow.jpg",
                 stream.toString());
-        assertArrayEquals(asset(3), read(app.getContentResolver().openInputStream(stream)));
+        assertArrayEquals(asset(app, 3), read(app.getContentResolver().openInputStream(stream)));
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.mivorio.dev518376.app530752;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -65,6 +68,17 @@ final class TestSupport {
             }
         }
         throw new AssertionError("no context menu item " + title);
+    }
+
+    /** The bytes of the photo at that position of the photo files array. */
+    static byte[] asset(Context context, int position) throws IOException {
+        return read(context.getAssets().open("Gallery73100/gallery_0/"
+                + context.getResources().getStringArray(R.array.Gallery73100_photo_files)[position]));
+    }
+
+    /** Where "Set as wallpaper" saves its copies. */
+    static File wallpaperDir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpapers");
     }
 
     static byte[] read(InputStream in) throws IOException {

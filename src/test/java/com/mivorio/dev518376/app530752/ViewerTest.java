@@ -1,5 +1,6 @@
 package com.mivorio.dev518376.app530752;
 
+import static com.mivorio.dev518376.app530752.TestSupport.asset;
 import static com.mivorio.dev518376.app530752.TestSupport.chooseContextItem;
 import static com.mivorio.dev518376.app530752.TestSupport.count;
 import static com.mivorio.dev518376.app530752.TestSupport.hits;
@@ -18,7 +19,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.view.menu.MenuItemImpl;
@@ -70,11 +70,6 @@ public class ViewerTest {
 
     private View overlay(int position) {
         return page(position).findViewById(R.id.caption_overlay);
-    }
-
-    private byte[] asset(int position) throws Exception {
-        return read(app.getAssets().open("Gallery73100/gallery_0/"
-                + app.getResources().getStringArray(R.array.Gallery73100_photo_files)[position]));
     }
 
     private void grantStorage() {
@@ -136,8 +131,8 @@ public class ViewerTest {
         grantStorage();
         viewer.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpapers");
-        assertArrayEquals(asset(1), read(new FileInputStream(new File(dir, "wallpaper.jpg"))));
+        File dir = TestSupport.wallpaperDir();
+        assertArrayEquals(asset(app, 1), read(new FileInputStream(new File(dir, "wallpaper.jpg"))));
         Intent setAs = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertTrue(setAs.getData().toString().startsWith("content://media/external/images/media/"));
@@ -184,7 +179,7 @@ public class ViewerTest {
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
         assertTrue(stream.getLastPathSegment().matches("\\d+\\.jpg"));
         assertTrue(new File(app.getFilesDir(), stream.getLastPathSegment()).exists());
-        assertArrayEquals(asset(1), read(app.getContentResolver().openInputStream(stream)));
+        assertArrayEquals(asset(app, 1), read(app.getContentResolver().openInputStream(stream)));
     }
 
     @Test
