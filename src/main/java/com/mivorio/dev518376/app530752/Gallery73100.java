@@ -125,10 +125,11 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						out.delete();
 					}
 				}
-				// outUri is returned even when the copy threw. In that case findOrInsertMediaUri
-				// sees no file and yields null.
+				// outUri is returned even when the copy threw. The partial file is deleted then,
+				// so findOrInsertMediaUri sees no file and yields null.
 				return outUri;
 			}
 		}
@@ -148,7 +149,11 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
                     new String[] { path }, null);
         if (res != null && res.moveToFirst()) {
             final int idx = res.getInt(res.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            res.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(idx));
+        }
+        if (res != null) {
+            res.close();
         }
         
         if (file.exists()) {
@@ -210,7 +215,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 	private String assetPath(int index) {
 	    String[] files = getResources().getStringArray(
 	            com.mivorio.dev518376.app530752.R.array.Gallery73100_photo_files);
-		if (files[index] != "") {
+		if (!"".equals(files[index])) {
 			return "Gallery73100" + "/gallery_" + "0" + "/" + files[index];
 		}
 		return "";
@@ -234,7 +239,11 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 						// false success is reported.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 						AnalyticsGate.sendEventWithLabel("Photo", "Set as wallpaper", assetPath);
 						AnalyticsGate.sendEvent("Photo", "Set as wallpaper");
@@ -293,7 +302,11 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 									try {
 										wallpaperPending = true;
 										InputStream is = getResources().getAssets().open(assetPath);
-										WallpaperManager.getInstance(this).setStream(is);
+										try {
+											WallpaperManager.getInstance(this).setStream(is);
+										} finally {
+											is.close();
+										}
 										getActivityTitleForAnalytics();
 										AnalyticsGate.sendEventWithLabel("Photo", "Set as wallpaper", assetPath);
 										AnalyticsGate.sendEvent("Photo", "Set as wallpaper");

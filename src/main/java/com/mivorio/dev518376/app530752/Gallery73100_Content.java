@@ -129,6 +129,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 							sendBroadcast(mediaScanIntent);
 						} catch (IOException e) {
 							e.printStackTrace();
+							destinationFile.delete();
 						}
 					}
 				}
@@ -147,15 +148,21 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 		String filePath = file.getAbsolutePath();
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, (String)null);
-		if(cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex("_id"));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if(file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put("_data", filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if(cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex("_id"));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if(file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put("_data", filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if(cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -552,16 +559,13 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 				File imageFile = new File(this.getFilesDir(), fileName);
 
 				try {
-					InputStream is = this.getAssets().open(photoPath);
-					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(imageFile);
-
-					for(int count = 0; (count = is.read(buffer, 0, buffer.length)) > 0; ) {
-						fos.write(buffer, 0, count);
+					try (InputStream is = this.getAssets().open(photoPath);
+							FileOutputStream fos = new FileOutputStream(imageFile)) {
+						byte[] buffer = new byte[1024];
+						for(int count = 0; (count = is.read(buffer, 0, buffer.length)) > 0; ) {
+							fos.write(buffer, 0, count);
+						}
 					}
-
-					fos.close();
-					is.close();
 					Uri imageUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", imageFile);
 					shareIntent.addFlags(1);
 					shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
@@ -594,7 +598,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private String getPhotoPath(int position) {
 		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery73100_photo_files);
-		return position >= 0 && position < photoFiles.length && photoFiles[position] != "" ? "Gallery73100/gallery_0/" + photoFiles[position] : "";
+		return position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position]) ? "Gallery73100/gallery_0/" + photoFiles[position] : "";
 	}
 
 	/**
@@ -612,7 +616,11 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 						this.wallpaperPending = true;
 						InputStream ex = this.getResources().getAssets().open(photoPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(ex);
+						try {
+							wm.setStream(ex);
+						} finally {
+							ex.close();
+						}
 						this.getActivityTitleForAnalytics();
 						AnalyticsGate.sendEventWithLabel("Photo", "Set as wallpaper", photoPath);
 						AnalyticsGate.sendEvent("Photo", "Set as wallpaper");
@@ -661,7 +669,11 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 										this.wallpaperPending = true;
 										InputStream ex = this.getResources().getAssets().open(photoPath);
 										WallpaperManager wm = WallpaperManager.getInstance(this);
-										wm.setStream(ex);
+										try {
+											wm.setStream(ex);
+										} finally {
+											ex.close();
+										}
 										this.getActivityTitleForAnalytics();
 										AnalyticsGate.sendEventWithLabel("Photo", "Set as wallpaper", photoPath);
 										AnalyticsGate.sendEvent("Photo", "Set as wallpaper");

@@ -23,6 +23,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -213,6 +214,17 @@ public class IndexTest {
     }
 
     @Test
+    public void anEmptyPhotoEntryIsNoPictureToShareOrSave() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery73100 index = Robolectric.setupActivity(FirstPhotoEmpty.class);
+        View first = ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(0);
+        chooseContextItem(first, "Share");
+        chooseContextItem(first, "Set as wallpaper");
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertFalse(wallpaperDir().exists());
+    }
+
+    @Test
     public void bannerSlotLoadsOnCreateAndAgainWhenTheDelayedLoadComes() {
         LinearLayout slot = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
         assertEquals(1, slot.getChildCount());
@@ -221,6 +233,29 @@ public class IndexTest {
         shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
         assertEquals(2, count(hits(), "&ea=Failed (Nothing Received), &ec=AdMob"));
         assertEquals(1, slot.getChildCount());
+    }
+
+    /** The index as it runs when the first entry of the photo files array is empty. */
+    public static class FirstPhotoEmpty extends Gallery73100 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            final Resources base = super.getResources();
+            if (resources == null) {
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] entries = base.getStringArray(id);
+                        if (id == R.array.Gallery73100_photo_files) {
+                            entries[0] = new String("");
+                        }
+                        return entries;
+                    }
+                };
+            }
+            return resources;
+        }
     }
 
     /** A wallpaper service whose stream fails, as on a full disk. */
