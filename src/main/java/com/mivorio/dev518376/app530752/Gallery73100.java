@@ -101,7 +101,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
                 final File outdir;
 				// From API 8 the public Pictures directory comes from the platform. Earlier
 				// versions build that path by hand under external storage.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					outdir = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + "Doll Wallpapers");
 				} else {
@@ -228,7 +228,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
     @SuppressWarnings("deprecation")
 	private void applyWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD 
 	                && !FallbackHelper.forceChooser()
 	        ) {
 	            final String assetPath = assetPath(position);
@@ -578,7 +578,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 	    
 		int position = item.getItemId();
 		// Skips items built while the holder had no adapter position.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) { 
 			case 1: // wallpaper
                 if (wallpaperEnabled) {

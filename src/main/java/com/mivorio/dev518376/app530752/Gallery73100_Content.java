@@ -1,5 +1,6 @@
 package com.mivorio.dev518376.app530752;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -103,7 +104,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 				File galleryDirectory;
 				// getExternalStoragePublicDirectory exists from API 8; older devices build the
 				// same path by hand.
-				if(Build.VERSION.SDK_INT >= 8) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					galleryDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Doll Wallpapers");
 				} else {
 					galleryDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Doll Wallpapers");
@@ -125,7 +126,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 							copyFile(getResources().getAssets().openFd(photoPath), destinationFile);
 							// The scan makes the new file known to the media store, so getMediaUri
 							// can find it by its path.
-							Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri);
+							Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri);
 							sendBroadcast(mediaScanIntent);
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -186,14 +187,14 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private void requestWallpaperPermission() {
 		this.permissionRequestCode = 2;
-		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				DialogInterface.OnClickListener diGrantPermission = new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
 						if (which == DialogInterface.BUTTON_POSITIVE) {
 							ActivityCompat.requestPermissions(Gallery73100_Content.this,
-									new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									Gallery73100_Content.this.permissionRequestCode);
 						}
 					}
@@ -202,7 +203,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 				showRationaleDialog(permissionRationale, diGrantPermission);
 			} else {
 				ActivityCompat.requestPermissions(this,
-						new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 						2);
 			}
 		} else {
@@ -332,12 +333,12 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 		// are shown.
 		this.captionsVisible = savedInstanceState != null?savedInstanceState.getBoolean("CaptionState", true):this.captionsDefault;
 		this.viewerHelper = ImageCache.getInstance(this);
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		this.registerReceiver(this.wallpaperReceiver, filter);
 		this.pagerAdapter = new Gallery73100_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
 		this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-		// Unit 1 is dip, so the margin is 16dp, which is 32px at density 2.0.
-		this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+		// The margin is 16dp, which is 32px at density 2.0.
+		this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
 		this.pager.setAdapter(this.pagerAdapter);
 		this.pager.setOnPageChangeListener(this);
 		// index_position from the launching intent selects the first page shown. When it is absent
@@ -390,10 +391,10 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 		if(this.shareSupported) {
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if(item != null) {
-				// Show-as-action 2 is SHOW_AS_ACTION_ALWAYS, which keeps share on the toolbar.
-				item.setShowAsAction(2);
+				// SHOW_AS_ACTION_ALWAYS keeps share on the toolbar.
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if(item != null) {
-					item.setShowAsAction(2);
+					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 					item.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
@@ -545,12 +546,12 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	/**
 	 * Copies the asset into the app's private files directory, named after the current time in
 	 * milliseconds with the source extension, for example <millis>.jpg. It is then shared through
-	 * the FileProvider authority packageName + ".provider". Flag 1 grants the receiver read access
-	 * to that Uri. Returns null on any exception.
+	 * the FileProvider authority packageName + ".provider", granting the receiver read access to
+	 * that Uri. Returns null on any exception.
 	 */
 	private Intent createShareIntent(int position) {
 		if(this.shareSupported) {
-			Intent shareIntent = new Intent("android.intent.action.SEND");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 			String photoPath = this.getPhotoPath(position);
 			if(photoPath != "") {
@@ -567,8 +568,8 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 						}
 					}
 					Uri imageUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", imageFile);
-					shareIntent.addFlags(1);
-					shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 
 					return shareIntent;
 				} catch (Exception e) {
@@ -609,7 +610,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private void setAsWallpaper(int position) {
 		if(this.wallpaperSupported) {
-			if(Build.VERSION.SDK_INT < 9 && !FallbackHelper.forceChooser()) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.forceChooser()) {
 				String photoPath = this.getPhotoPath(position);
 				if(photoPath != "") {
 					try {
@@ -626,7 +627,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 						AnalyticsGate.sendEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
 						this.wallpaperPending = false;
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else {
@@ -637,7 +638,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 
 	/**
 	 * Saves a public copy, resolves its media store Uri, and offers an ATTACH_DATA ("Set as")
-	 * chooser. Flags 3 grant read and write access to the Uri.
+	 * chooser that grants read and write access to the Uri.
 	 */
 	private void setPhotoAs(int position) {
 		if(this.wallpaperSupported) {
@@ -646,13 +647,12 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 				Uri imageUri = this.saveImage(position, this.wallpaperSupported);
 				Uri mediaUri = getMediaUri(this, new File(imageUri.getPath()));
 				if(mediaUri != null) {
-					Intent shareIntent = new Intent("android.intent.action.ATTACH_DATA");
+					Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					shareIntent.setDataAndType(mediaUri, "image/*");
 					shareIntent.putExtra("mimeType", "image/*");
-					shareIntent.addFlags(3);
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(shareIntent, this.getString(R.string.set_as_chooser_title));
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-					chooserIntent.addFlags(268435456);
+					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.getActivityTitleForAnalytics();
 					AnalyticsGate.sendEventWithLabel("Photo", "Set picture as", photoPath);
 					AnalyticsGate.sendEvent("Photo", "Set picture as");
@@ -679,7 +679,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 										AnalyticsGate.sendEvent("Photo", "Set as wallpaper");
 									} catch (IOException ioException) {
 										this.wallpaperPending = false;
-										Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (NullPointerException npe) {
@@ -780,7 +780,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	final class WallpaperSetReceiver extends BroadcastReceiver {
 		public final void onReceive(Context context, Intent intent) {
 			if(Gallery73100_Content.this.wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Gallery73100_Content.this.wallpaperPending = false;
 			}
 		}
