@@ -106,8 +106,8 @@ public final class AnalyticsGate {
 
 
       if ( tracker.a ) {
-        Map<String, String> hBuilder = new HashMap<String, String>();
-        hBuilder.put("&t", "appview");
+        Map<String, String> hit = new HashMap<String, String>();
+        hit.put("&t", "appview");
         analytics.a(true);
 
         String activityName = activity.getClass().getCanonicalName();
@@ -125,7 +125,7 @@ public final class AnalyticsGate {
         }
 
         tracker.a("&cd", appScreen);
-        tracker.a(hBuilder);
+        tracker.a(hit);
 
         analytics.a(false);
       }
@@ -231,37 +231,37 @@ public final class AnalyticsGate {
     refreshState();
   }
 
-  static void handlePreferenceChange(Context ctx, boolean ga_dryRun) {
-    new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(ga_dryRun).append(")");
+  static void handlePreferenceChange(Context ctx, boolean optOut) {
+    new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
     // The opt-out is applied to the GoogleAnalytics instance first, whether or not either tracker
     // flag is set.
-    com.google.analytics.tracking.android.u.a(ctx).a(ga_dryRun);
+    com.google.analytics.tracking.android.u.a(ctx).a(optOut);
 
     if ( eventTrackerEnabled ) {
-      // The "Disabled" event is tracked before analytics.a(ga_dryRun) is applied, and the
+      // The "Disabled" event is tracked before analytics.a(optOut) is applied, and the
       // "Enabled" event after it.
-      if ( ga_dryRun ) {
+      if ( optOut ) {
         trackEvent("Analytics", "Disabled in Prefs");
         com.google.analytics.tracking.android.q.a().c();
       }
 
       EventTracker eventTracker = EventTracker.getInstance();
       if ( eventTracker.analytics != null ) {
-        eventTracker.analytics.a(ga_dryRun);
+        eventTracker.analytics.a(optOut);
       }
 
-      if ( !ga_dryRun ) {
+      if ( !optOut ) {
         trackEvent("Analytics", "Enabled in Prefs");
       }
     } else if ( sharedStateEnabled ) {
-      if ( ga_dryRun ) {
+      if ( optOut ) {
         trackEvent("Analytics", "Disabled in Prefs");
         com.google.analytics.tracking.android.q.a().c();
       }
 
       SharedState sharedState = SharedState.SharedStateHolder.instance;
 
-      if ( !ga_dryRun ) {
+      if ( !optOut ) {
         trackEvent("Analytics", "Enabled in Prefs");
       }
     }

@@ -148,9 +148,9 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
                     MediaStore.Images.ImageColumns.DATA + "=? ", 
                     new String[] { path }, null);
         if (res != null && res.moveToFirst()) {
-            final int idx = res.getInt(res.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            final int id = res.getInt(res.getColumnIndex(MediaStore.Images.ImageColumns._ID));
             res.close();
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(idx));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         if (res != null) {
             res.close();
@@ -329,11 +329,11 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
     @Override protected boolean isToolbarEnabled() { return true; }
 
     @Override protected boolean isParentReachable() {
-        return appHelper.hasTheme(this, "material")
+        return themeChecker.hasTheme(this, "material")
         ;
     }
 
-    private static final MivorioActivity.ThemeChecker appHelper = new MivorioActivity.ThemeChecker();
+    private static final MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
 
     @Override protected boolean isDetailActivity() {
 		return false;

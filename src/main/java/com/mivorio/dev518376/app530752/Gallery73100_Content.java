@@ -69,8 +69,8 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	private final BroadcastReceiver wallpaperReceiver = new Gallery73100_Content.WallpaperSetReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible;
-	private static MivorioActivity.ThemeChecker adsHelper = new MivorioActivity.ThemeChecker();
-	private ImageCache viewerHelper = null;
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
+	private ImageCache imageCache = null;
 
 	public Gallery73100_Content() {
 		// This is only the starting value; onCreate replaces it from saved state when there is
@@ -114,10 +114,10 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 					galleryDirectory.mkdirs();
 				}
 
-				String destinationUriString = galleryDirectory.getAbsolutePath();
-				if(destinationUriString != null) {
-					String uniqueFileName = buildUniqueFileName(destinationUriString, fileName, extension);
-					destinationUri = Uri.parse(uniqueFileName);
+				String directoryPath = galleryDirectory.getAbsolutePath();
+				if(directoryPath != null) {
+					String uniqueFileUri = buildUniqueFileUri(directoryPath, fileName, extension);
+					destinationUri = Uri.parse(uniqueFileUri);
 				}
 				if(destinationUri != null) {
 					File destinationFile = new File(destinationUri.getPath());
@@ -167,7 +167,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 		}
 	}
 
-	private static String buildUniqueFileName(String directory, String fileName, String ext) {
+	private static String buildUniqueFileUri(String directory, String fileName, String ext) {
 		String name = fileName + ext;
 		File testFile = new File(directory, name);
 
@@ -241,7 +241,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	 * Applies the current caption state to the newly selected page without animation.
 	 */
 	public final void onPageSelected(int index) {
-		this.pager.d = null;
+		this.pager.contextMenuView = null;
 		this.refreshFragmentCaptions(index, this.captionsVisible, false);
 	}
 
@@ -281,7 +281,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	protected boolean isParentReachable() {
-		return adsHelper.hasTheme(this, "material");
+		return themeChecker.hasTheme(this, "material");
 	}
 
 	protected boolean isToolbarEnabled() {
@@ -332,7 +332,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 		// Without saved state the default applies. With saved state, a missing key means captions
 		// are shown.
 		this.captionsVisible = savedInstanceState != null?savedInstanceState.getBoolean("CaptionState", true):this.captionsDefault;
-		this.viewerHelper = ImageCache.getInstance(this);
+		this.imageCache = ImageCache.getInstance(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		this.registerReceiver(this.wallpaperReceiver, filter);
 		this.pagerAdapter = new Gallery73100_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
@@ -615,12 +615,12 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 				if(photoPath != "") {
 					try {
 						this.wallpaperPending = true;
-						InputStream ex = this.getResources().getAssets().open(photoPath);
+						InputStream is = this.getResources().getAssets().open(photoPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						try {
-							wm.setStream(ex);
+							wm.setStream(is);
 						} finally {
-							ex.close();
+							is.close();
 						}
 						this.getActivityTitleForAnalytics();
 						AnalyticsGate.sendEventWithLabel("Photo", "Set as wallpaper", photoPath);
@@ -647,11 +647,11 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 				Uri imageUri = this.saveImage(position, this.wallpaperSupported);
 				Uri mediaUri = getMediaUri(this, new File(imageUri.getPath()));
 				if(mediaUri != null) {
-					Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-					shareIntent.setDataAndType(mediaUri, "image/*");
-					shareIntent.putExtra("mimeType", "image/*");
-					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-					Intent chooserIntent = Intent.createChooser(shareIntent, this.getString(R.string.set_as_chooser_title));
+					Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+					setAsIntent.setDataAndType(mediaUri, "image/*");
+					setAsIntent.putExtra("mimeType", "image/*");
+					setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					Intent chooserIntent = Intent.createChooser(setAsIntent, this.getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.getActivityTitleForAnalytics();
 					AnalyticsGate.sendEventWithLabel("Photo", "Set picture as", photoPath);
@@ -667,12 +667,12 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 								if(photoPath != "") {
 									try {
 										this.wallpaperPending = true;
-										InputStream ex = this.getResources().getAssets().open(photoPath);
+										InputStream is = this.getResources().getAssets().open(photoPath);
 										WallpaperManager wm = WallpaperManager.getInstance(this);
 										try {
-											wm.setStream(ex);
+											wm.setStream(is);
 										} finally {
-											ex.close();
+											is.close();
 										}
 										this.getActivityTitleForAnalytics();
 										AnalyticsGate.sendEventWithLabel("Photo", "Set as wallpaper", photoPath);
@@ -736,11 +736,11 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 			Resources resources = getResources();
 			if(resources != null) {
 				String[] photoFiles = resources.getStringArray(R.array.Gallery73100_photo_files);
-				String[] photoCaptions = resources.getStringArray(R.array.Gallery73100_photo_titles);
-				String[] photoNotes = resources.getStringArray(R.array.Gallery73100_photo_captions);
-				if(photoFiles != null && photoCaptions != null && photoNotes != null) {
+				String[] photoTitles = resources.getStringArray(R.array.Gallery73100_photo_titles);
+				String[] photoCaptions = resources.getStringArray(R.array.Gallery73100_photo_captions);
+				if(photoFiles != null && photoTitles != null && photoCaptions != null) {
 					String photoFile = "Gallery73100/gallery_0/" + photoFiles[position];
-					result = PhotoViewerFragment.newInstance(photoFile, photoCaptions[position], photoNotes[position], captionsVisible, viewerHelper);
+					result = PhotoViewerFragment.newInstance(photoFile, photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 				}
 			}
 

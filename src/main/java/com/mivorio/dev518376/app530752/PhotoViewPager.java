@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The viewer's pager. Field d holds the view whose context menu was last asked for; the viewer
- * clears it when another page is selected.
+ * The viewer's pager. Field contextMenuView holds the view whose context menu was last asked
+ * for; the viewer clears it when another page is selected.
  */
 public class PhotoViewPager extends ViewPager {
 
-    View d;
+    View contextMenuView;
 
     public PhotoViewPager(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class PhotoViewPager extends ViewPager {
 
     @Override
     public boolean showContextMenuForChild(View originalView) {
-        d = originalView;
+        contextMenuView = originalView;
         return super.showContextMenuForChild(originalView);
     }
 }

@@ -189,7 +189,7 @@ public class ViewerTest {
         AlertDialog menu = TestSupport.longPress(photo);
         assertEquals(app.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
         assertEquals(2, menu.getListView().getCount());
-        assertEquals(photo, viewer.pager.d);
+        assertEquals(photo, viewer.pager.contextMenuView);
         chooseContextItem(photo, "Share");
         assertEquals(Intent.ACTION_SEND, shadowOf(viewer).getNextStartedActivity()
                 .<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
