@@ -232,7 +232,6 @@ public final class AnalyticsGate {
   }
 
   static void handlePreferenceChange(Context ctx, boolean optOut) {
-    new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
     // The opt-out is applied to the GoogleAnalytics instance first, whether or not either tracker
     // flag is set.
     com.google.analytics.tracking.android.u.a(ctx).a(optOut);

@@ -76,7 +76,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
             boolean forWallpaper
             ) {
 		final String assetPath = assetPath(index);
-		if (assetPath != "") {
+		if (!"".equals(assetPath)) {
 			Uri uri = Uri.parse(assetPath);
 			if (uri != null) {
 				String path = uri.getLastPathSegment();
@@ -214,9 +214,9 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 	 */
 	private String assetPath(int index) {
 	    String[] files = getResources().getStringArray(
-	            com.mivorio.dev518376.app530752.R.array.Gallery73100_photo_files);
+	            R.array.Gallery73100_photo_files);
 		if (!"".equals(files[index])) {
-			return "Gallery73100" + "/gallery_" + "0" + "/" + files[index];
+			return "Gallery73100/gallery_0/" + files[index];
 		}
 		return "";
 	}
@@ -232,7 +232,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 	                && !FallbackHelper.forceChooser()
 	        ) {
 	            final String assetPath = assetPath(position);
-	            if (assetPath != "") {
+	            if (!"".equals(assetPath)) {
 					try {
 						// Set before setStream so WallpaperReceiver can show the success toast
 						// when ACTION_WALLPAPER_CHANGED arrives. It is reset on failure so no
@@ -266,7 +266,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 	private void openSetAsChooser(int position) {
 		if (wallpaperEnabled) {
 			final String assetPath = assetPath(position);
-			if (assetPath != "") {
+			if (!"".equals(assetPath)) {
 				// wallpaperEnabled is always true here, so the copy gets the "wallpaper" file
 				// prefix.
 				final Uri contentUri = copyAssetToPictures(position, wallpaperEnabled);
@@ -298,7 +298,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 	                        FallbackHelper.showFallback(this);
 	                    } else {
 							try {
-								if (assetPath != "") {
+								if (!"".equals(assetPath)) {
 									try {
 										wallpaperPending = true;
 										InputStream is = getResources().getAssets().open(assetPath);
@@ -368,7 +368,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 
         setToolbarTitle(R.string.Gallery73100_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -418,7 +418,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 
         }
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 
@@ -456,7 +456,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
         @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final ThumbnailHolder tholder = ((ThumbnailHolder) holder);
             if (tholder != null && tholder.thumbnail != null) {
-                String dir = "Gallery73100" + "/gallery_" + "0" + "/";
+                String dir = "Gallery73100/gallery_0/";
                 // Thumbnails use the same folder as assetPath() but read a separate array. Both
                 // arrays must list pictures in the same order, because an adapter position is
                 // later passed to assetPath().
@@ -495,7 +495,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 				if (wallpaperEnabled || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
 							thumbSize, thumbSize));
@@ -635,7 +635,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
 			            // The MIME type is always image/jpeg, whatever the asset's extension.
 			            shareIntent.setType("image/jpeg");
 			            String assetPath = assetPath(position);
-			            if (assetPath != "") {
+			            if (!"".equals(assetPath)) {
 				            shareIntent.putExtra(Intent.EXTRA_STREAM, 
 				            		Uri.parse("content://com.mivorio.dev518376.app530752.provider.FileAssetProvider/" + assetPath));
 		            		share = Intent.createChooser(shareIntent, 
@@ -691,7 +691,7 @@ public class Gallery73100 extends MivorioActivity implements ValueCallback {
     @Override public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Loads the ad again once the delayed ad load is signalled.
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 

@@ -81,7 +81,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	private Uri saveImage(int position, boolean wallpaper) {
 		Uri destinationUri = null;
 		String photoPath = this.getPhotoPath(position);
-		if(photoPath != "") {
+		if(!"".equals(photoPath)) {
 			Uri sourceUri = Uri.parse(photoPath);
 			if(sourceUri != null) {
 				String fileName = sourceUri.getLastPathSegment();
@@ -91,14 +91,14 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 				if(wallpaper) {
 					if(fileName == null || "".equals(fileName)) {
 						fileName = "wallpaper";
-						extension = "." + "jpg";
+						extension = ".jpg";
 					} else {
 						extension = fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					}
 				} else if(fileName == null || "".equals(fileName)) {
 					fileName = "image";
-					extension = "." + "jpg";
+					extension = ".jpg";
 				}
 
 				File galleryDirectory;
@@ -148,7 +148,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	private static Uri getMediaUri(Context context, File file) {
 		String filePath = file.getAbsolutePath();
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, (String)null);
+		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
 		try {
 			if(cursor != null && cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -336,7 +336,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		this.registerReceiver(this.wallpaperReceiver, filter);
 		this.pagerAdapter = new Gallery73100_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-		this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
+		this.pager = this.findViewById(R.id.pager);
 		// The margin is 16dp, which is 32px at density 2.0.
 		this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
 		this.pager.setAdapter(this.pagerAdapter);
@@ -354,7 +354,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 				this.pager.setCurrentItem(index, false);
 			}
 		}
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdSettings.AdConfig.CONTENT);
 	}
 
@@ -405,7 +405,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdSettings.AdConfig.CONTENT);
 	}
 
@@ -554,7 +554,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 			String photoPath = this.getPhotoPath(position);
-			if(photoPath != "") {
+			if(!"".equals(photoPath)) {
 				String extension = photoPath.substring(photoPath.lastIndexOf("."));
 				String fileName = System.currentTimeMillis() + extension;
 				File imageFile = new File(this.getFilesDir(), fileName);
@@ -585,8 +585,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 		if(this.shareSupported) {
 			Intent shareIntent = this.createShareIntent(position);
 			if(shareIntent != null) {
-				Intent chooserIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
-				return chooserIntent;
+				return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
 			}
 		}
 
@@ -612,7 +611,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 		if(this.wallpaperSupported) {
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.forceChooser()) {
 				String photoPath = this.getPhotoPath(position);
-				if(photoPath != "") {
+				if(!"".equals(photoPath)) {
 					try {
 						this.wallpaperPending = true;
 						InputStream is = this.getResources().getAssets().open(photoPath);
@@ -643,7 +642,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 	private void setPhotoAs(int position) {
 		if(this.wallpaperSupported) {
 			String photoPath = this.getPhotoPath(position);
-			if(photoPath != "") {
+			if(!"".equals(photoPath)) {
 				Uri imageUri = this.saveImage(position, this.wallpaperSupported);
 				Uri mediaUri = getMediaUri(this, new File(imageUri.getPath()));
 				if(mediaUri != null) {
@@ -664,7 +663,7 @@ public class Gallery73100_Content extends MivorioActivity implements ViewPager.O
 							FallbackHelper.showFallback(this);
 						} else {
 							try {
-								if(photoPath != "") {
+								if(!"".equals(photoPath)) {
 									try {
 										this.wallpaperPending = true;
 										InputStream is = this.getResources().getAssets().open(photoPath);

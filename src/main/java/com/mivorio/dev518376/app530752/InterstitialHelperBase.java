@@ -24,7 +24,7 @@ public abstract class InterstitialHelperBase {
 					switch(AudioPlayback.PlaybackState.valueOf(playbackState)) {
 						case Paused:
 							if(InterstitialHelperBase.paused) {
-								InterstitialHelperBase.pausedItem = (AudioItem)intent.getParcelableExtra("");
+								InterstitialHelperBase.pausedItem = intent.getParcelableExtra("");
 								InterstitialHelperBase.paused = false;
 							}
 							return;
